@@ -1,13 +1,13 @@
 package app.ui.sprite;
 
-import app.ui.GameBase;
-import app.ui.GameCanvas;
+import app.game.core.engine.AppCore;
+import app.game.core.engine.ui.GameCanvas;
 
-public class GameApp extends GameBase{
+public class GameApp extends AppCore{
 
 	public GameApp ()
 	{
-		// Registers this game's id and code with GameBase.
+		// Registers this game's id and code with AppCore.
 		super.setGameId("0670B8C5");
 
 		gameCode = "AC";

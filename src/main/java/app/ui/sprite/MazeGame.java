@@ -421,7 +421,8 @@ public class MazeGame extends GameCanvas implements Runnable
             if (state == 2)
             {
                 loadLevel(multiplier);
-                state = 3;
+                if (!quitRequested)
+                    state = 3;
             }
             if (state == 4)
             {

@@ -34,6 +34,7 @@ public class TileStrip {
     int lastFrame = 0, firstFrame = 0;
     int cellX = -1, cellY = -1, offsetX = 0, offsetY = 0, deltaX, deltaY, tag, state;
     int timer;
+    int direction, lastDirection, moveDelay;
 
     /**
      * Constructor.
