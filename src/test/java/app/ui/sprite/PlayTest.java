@@ -56,13 +56,15 @@ public class PlayTest
         TileStrip monster = (TileStrip)game.monsters.elementAt(0);
         int x = monster.cellX;
         int y = monster.cellY;
+        boolean moved = false;
         int tick = game.tickCount;
         while (game.tickCount < tick + 10)
         {
             assertTrue(game.mapCells[monster.cellX][monster.cellY] != 1);
+            moved |= (monster.cellX != x) || (monster.cellY != y);
             Thread.sleep(10);
         }
-        assertTrue(monster.cellX != x || monster.cellY != y);
+        assertTrue(moved);
         while (game.playerFrozenTicks == 0)
         {
             monster.cellX = game.player.cellX;
@@ -94,18 +96,14 @@ public class PlayTest
         assertEquals(4, slowest);
         TileStrip monster = (TileStrip)game.monsters.elementAt(0);
         int score = game.score;
+        // Held still on the player's cell until they meet.
+        monster.moveDelay = 1000;
+        monster.cellX = game.player.cellX;
+        monster.cellY = game.player.cellY;
         while (game.score == score)
-        {
-            monster.cellX = game.player.cellX;
-            monster.cellY = game.player.cellY;
-            Thread.sleep(50);
-        }
+            Thread.sleep(10);
         assertEquals(score + 100, game.score);
-        // Sent to a teleport, from where it may have taken a step.
-        TileStrip teleport = (TileStrip)game.teleports.elementAt(0);
-        if (Math.abs(monster.cellX - teleport.cellX) + Math.abs(monster.cellY - teleport.cellY) > 1)
-            teleport = (TileStrip)game.teleports.elementAt(1);
-        assertTrue(Math.abs(monster.cellX - teleport.cellX) + Math.abs(monster.cellY - teleport.cellY) <= 1);
+        assertEquals(3, game.mapCells[monster.cellX][monster.cellY]);
         assertEquals(0, game.playerFrozenTicks);
     }
 
