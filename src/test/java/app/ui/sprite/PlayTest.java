@@ -127,7 +127,7 @@ public class PlayTest
         Phone.press(game, Canvas.DOWN);
         Phone.waitCell(game.player, 1, 14);
         Phone.press(game, Canvas.RIGHT);
-        Phone.waitCell(game.player, 3, 14);
+        Phone.waitCell(game.player, 4, 14);
         assertTrue(game.shieldTicks > 0);
         TileStrip monster = (TileStrip)game.monsters.elementAt(0);
         int x = monster.cellX;
