@@ -56,9 +56,7 @@ public class PaidTest
         game.startTime -= 30000L;
         while (!Phone.app.isUnlocked(1))
             Thread.sleep(20);
-        int tick = game.tickCount;
-        while (game.tickCount < tick + 3)
-            Thread.sleep(20);
+        Phone.waitTicks(game, 3);
         assertEquals(3, game.state);
         assertTrue(Phone.current() == game);
     }

@@ -93,6 +93,13 @@ class Phone
             Thread.sleep(10);
     }
 
+    static void waitTicks(MazeGame game, int ticks) throws Exception
+    {
+        int tick = game.tickCount;
+        while (game.tickCount < tick + ticks)
+            Thread.sleep(10);
+    }
+
     /** The colour that the screen shows at x, y. */
     static int pixel(MazeGame screen, int x, int y)
     {

@@ -132,9 +132,7 @@ public class PlayTest
         TileStrip monster = (TileStrip)game.monsters.elementAt(0);
         int x = monster.cellX;
         int y = monster.cellY;
-        int tick = game.tickCount;
-        while (game.tickCount < tick + 6)
-            Thread.sleep(10);
+        Phone.waitTicks(game, 6);
         assertEquals(x, monster.cellX);
         assertEquals(y, monster.cellY);
     }

@@ -101,9 +101,7 @@ public class StartTest
         // The time paused does not count.
         Thread.sleep(2500);
         phone.startApp();
-        int tick = game.tickCount;
-        while (game.tickCount < tick + 2)
-            Thread.sleep(20);
+        Phone.waitTicks(game, 2);
         assertEquals(3, game.state);
         assertTrue(game.secondsLeft >= seconds);
         assertTrue(game.player.cellX > x);
