@@ -337,7 +337,7 @@ public class MazeGame extends GameCanvas implements Runnable
                 Thread.currentThread().sleep(100L);
             if (inputHeld)
             {
-                // Resuming after a key press: the time since that press is added to levelEndTime,
+                // Resuming after a key press: the time since stop() is added to levelEndTime,
                 // so the pause does not use up level time. Otherwise a new game starts at level 1
                 // through state 2.
                 lastInputTime = (System.currentTimeMillis() - lastInputTime);
@@ -367,6 +367,7 @@ public class MazeGame extends GameCanvas implements Runnable
         // State -1 matches no paint case, and running false ends the loop at its next check.
         state = -1;
         running = false;
+        lastInputTime = System.currentTimeMillis();
     }
 
     public void onLoad(LoadProgress progress)
@@ -1098,13 +1099,13 @@ public class MazeGame extends GameCanvas implements Runnable
 
     int readIntField(Vector lines, String key, int index)
     {
-        // Looks for the key in the first line of lines. It returns the index-th comma-separated
-        // value after "=", counting from 1, or -1 if the key is absent. For example,
-        // "leveltime=90,2" with index 1 gives 90.
+        // Looks for the first line of lines that holds the key. It returns the index-th
+        // comma-separated value after "=", counting from 1, or -1 if the key is absent. For
+        // example, "leveltime=90,2" with index 1 gives 90.
         int value = -1;
         int k = 0;
         String str = (String)lines.elementAt(k);
-        while ((k < lines.size()) && (str.indexOf(key) == -1))
+        while ((k < lines.size()) && ((str = (String)lines.elementAt(k)).indexOf(key) == -1))
             k++;
         if (str.indexOf(key) > -1)
         {

@@ -123,16 +123,16 @@ public class TileStrip {
 
     void moveTo(int x, int y) {
 
-        // drawn must be true before drawFrame, because a wrap inside drawFrame may call hide(),
-        // which only erases while drawn is true.
+        // drawn and the new position must be set before drawFrame, because a wrap inside
+        // drawFrame may call hide(), which only erases while drawn is true and parks the sprite.
         if (drawn && eraseOnMove) {
             eraseFrame(posX, posY);
         }
 
         drawn = true;
-        drawFrame(x, y); //draw the next frame of the current tile
         posX = x;
         posY = y;
+        drawFrame(x, y); //draw the next frame of the current tile
     }
 
     void moveBy(int x, int y) {

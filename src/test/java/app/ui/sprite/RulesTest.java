@@ -57,18 +57,18 @@ public class RulesTest
     }
 
     @Test
-    public void linesEndAtCarriageReturnAndFieldsAreReadFromTheFirstLine() throws Exception
+    public void linesEndAtCarriageReturnAndFieldsAreFoundOnAnyLine() throws Exception
     {
         InputStreamReader reader = new InputStreamReader(new ByteArrayInputStream("a=1,22\r\nb\nc".getBytes()));
         assertEquals("a=1,22", game.readLine(reader));
         assertEquals("bc", game.readLine(reader));
         assertEquals("", game.readLine(reader));
         Vector lines = new Vector();
-        lines.addElement("leveltime=90,2");
         lines.addElement("bonus=5");
+        lines.addElement("leveltime=90,2");
         assertEquals(90, game.readIntField(lines, "leveltime", 1));
         assertEquals(2, game.readIntField(lines, "leveltime", 2));
-        assertEquals(-1, game.readIntField(lines, "bonus", 1));
+        assertEquals(-1, game.readIntField(lines, "extra", 1));
     }
 
     @Test
@@ -145,5 +145,11 @@ public class RulesTest
         strip.moveTo(10, 0);
         assertEquals(0, rgb(game.mapImage, 2, 2));
         assertEquals(0xFF0000, rgb(game.mapImage, 12, 2));
+        // A sprite that does not stay erases the frame it drew when its cycle wraps.
+        strip.keepVisible = false;
+        strip.moveTo(10, 0);
+        strip.moveTo(15, 0);
+        assertEquals(0, rgb(game.mapImage, 17, 2));
+        assertEquals(-666, strip.posX);
     }
 }
