@@ -31,7 +31,7 @@ public class PaidTest
     }
 
     @Test
-    public void job04DotsScoreAndTheLastLoadsTheNextLevel() throws Exception
+    public void dotsScoreAndTheLastLoadsTheNextLevel() throws Exception
     {
         MazeGame game = Phone.play();
         Phone.press(game, Canvas.RIGHT);
@@ -50,7 +50,7 @@ public class PaidTest
     }
 
     @Test
-    public void job11PaidTheGameGoesOnPast30Seconds() throws Exception
+    public void paidTheGameGoesOnPast30Seconds() throws Exception
     {
         MazeGame game = Phone.play();
         game.startTime -= 30000L;

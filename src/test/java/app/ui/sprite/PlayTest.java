@@ -19,7 +19,7 @@ public class PlayTest
     public Timeout timeout = Timeout.seconds(60);
 
     @Test
-    public void job03KeysSteerThePlayerUntilAWall() throws Exception
+    public void keysSteerThePlayerUntilAWall() throws Exception
     {
         MazeGame game = Phone.play();
         assertEquals(0, game.cameraX);
@@ -37,7 +37,7 @@ public class PlayTest
     }
 
     @Test
-    public void job05TeleportPutsThePlayerOnTheOther() throws Exception
+    public void teleportPutsThePlayerOnTheOther() throws Exception
     {
         MazeGame game = Phone.play();
         Phone.press(game, Canvas.RIGHT);
@@ -50,7 +50,7 @@ public class PlayTest
     }
 
     @Test
-    public void job06MonstersWanderAndCatchThePlayer() throws Exception
+    public void monstersWanderAndCatchThePlayer() throws Exception
     {
         MazeGame game = Phone.play();
         TileStrip monster = (TileStrip)game.monsters.elementAt(0);
@@ -79,7 +79,7 @@ public class PlayTest
     }
 
     @Test
-    public void job07BombSlowsMonstersAndScoresThem() throws Exception
+    public void bombSlowsMonstersAndScoresThem() throws Exception
     {
         MazeGame game = Phone.play();
         Phone.press(game, Canvas.DOWN);
@@ -108,7 +108,7 @@ public class PlayTest
     }
 
     @Test
-    public void job08BeerReversesTheKeys() throws Exception
+    public void beerReversesTheKeys() throws Exception
     {
         MazeGame game = Phone.play();
         Phone.press(game, Canvas.RIGHT);
@@ -121,7 +121,7 @@ public class PlayTest
     }
 
     @Test
-    public void job09StopHoldsTheMonsters() throws Exception
+    public void stopHoldsTheMonsters() throws Exception
     {
         MazeGame game = Phone.play();
         Phone.press(game, Canvas.DOWN);

@@ -16,7 +16,7 @@ import app.game.core.engine.ui.LoadProgress;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The rules that the jobs rest on, on a MazeGame of their own that is not running. */
+/** The rules that the game rests on, on a MazeGame of their own that is not running. */
 public class RulesTest
 {
     static MazeGame game;

@@ -27,7 +27,7 @@ public class StartTest
     public Timeout timeout = Timeout.seconds(60);
 
     @Test
-    public void job01StartScreenShowsVersionPlayAndExit() throws Exception
+    public void step1StartScreenShowsVersionPlayAndExit() throws Exception
     {
         Phone.start();
         Form form = Phone.startScreen();
@@ -37,7 +37,7 @@ public class StartTest
     }
 
     @Test
-    public void job02PlayLoadsAndShowsLevelOne() throws Exception
+    public void step2PlayLoadsAndShowsLevelOne() throws Exception
     {
         Phone.startScreen();
         Phone.choose("Play");
@@ -70,7 +70,7 @@ public class StartTest
     }
 
     @Test
-    public void job10TimeOutShowsGameOverThenTheScore() throws Exception
+    public void step3TimeOutShowsGameOverThenTheScore() throws Exception
     {
         MazeGame game = Phone.play();
         Phone.press(game, Canvas.RIGHT);
@@ -87,7 +87,7 @@ public class StartTest
     }
 
     @Test
-    public void job12ResumeGoesOnAfterAKeyElseStartsOver() throws Exception
+    public void step4ResumeGoesOnAfterAKeyElseStartsOver() throws Exception
     {
         MIDletAccess phone = MIDletBridge.getMIDletAccess(Phone.app);
         MazeGame game = Phone.play();
@@ -115,7 +115,7 @@ public class StartTest
     }
 
     @Test
-    public void job13ExitEndsTheMidlet() throws Exception
+    public void step5ExitEndsTheMidlet() throws Exception
     {
         ((MazeGame)Phone.current()).quitRequested = true;
         Phone.startScreen();

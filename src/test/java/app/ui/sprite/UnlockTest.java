@@ -22,7 +22,7 @@ public class UnlockTest
     }
 
     @Test
-    public void job11RefusedAt30SecondsTheGameEndsWithItsScore() throws Exception
+    public void refusedAt30SecondsTheGameEndsWithItsScore() throws Exception
     {
         MazeGame game = Phone.play();
         Phone.press(game, Canvas.RIGHT);
