@@ -20,13 +20,12 @@ import javax.microedition.lcdui.Image;
 public class MazeGame extends GameCanvas implements Runnable
 {
     /**
-     * The state and cell codes are written as literal numbers throughout this class, matching
-     * these constants.
+     * The game's states and the codes of the map's cells.
      */
     static final int STATE_LOADING = 1;
     static final int STATE_LEVEL_START = 2;
     static final int STATE_PLAYING = 3;
-    static final int STATE_PAUSED = 4;
+    static final int STATE_GAME_OVER = 4;
     static final int STATE_LEVEL_CLEAR = 5;
     static final int STATE_INTRO = 6;
     static final int CELL_EMPTY = 0;
@@ -178,7 +177,7 @@ public class MazeGame extends GameCanvas implements Runnable
         gameThread = null;
         display = Display.getDisplay(app);
         random = new Random(System.currentTimeMillis());
-        state = 1;
+        state = STATE_LOADING;
         // rows 0 and 1: x and y step per direction, row 2: opposite direction
         moveTable = new byte[3][4];
         // Direction 0 is up, 1 right, 2 down, 3 left.
@@ -212,7 +211,7 @@ public class MazeGame extends GameCanvas implements Runnable
 
     void loadAssets(LoadProgress progress)
     {
-        state = 6;
+        state = STATE_INTRO;
         progress.setProgress(10);
         Image image = null;
         // A failed load adds the previous image again (null for the first), so wallImages always
@@ -319,7 +318,7 @@ public class MazeGame extends GameCanvas implements Runnable
         }
         offscreenGraphics.setColor(16777215);
         offscreenGraphics.fillRect(0, 0, screenWidth, screenHeight);
-        state = 1;
+        state = STATE_LOADING;
     }
 
     public int getScore()
@@ -339,17 +338,17 @@ public class MazeGame extends GameCanvas implements Runnable
             {
                 // Resuming after a key press: the time since stop() is added to levelEndTime,
                 // so the pause does not use up level time. Otherwise a new game starts at level 1
-                // through state 2.
+                // through STATE_LEVEL_START.
                 lastInputTime = (System.currentTimeMillis() - lastInputTime);
                 levelEndTime += lastInputTime;
-                state = 3;
+                state = STATE_PLAYING;
                 inputHeld = false;
             }
             else
             {
                 pauseStartTime = System.currentTimeMillis();
                 multiplier = 1;
-                state = 2;
+                state = STATE_LEVEL_START;
             }
             running = true;
             startTime = System.currentTimeMillis();
@@ -415,22 +414,22 @@ public class MazeGame extends GameCanvas implements Runnable
                 else
                     levelEndTime += System.currentTimeMillis() - checkStart;
             }
-            if (state == 1)
+            if (state == STATE_LOADING)
                 pause(100);
-            if (state == 6)
+            if (state == STATE_INTRO)
                 pause(100);
-            if (state == 2)
+            if (state == STATE_LEVEL_START)
             {
                 loadLevel(multiplier);
                 if (!quitRequested)
-                    state = 3;
+                    state = STATE_PLAYING;
             }
-            if (state == 4)
+            if (state == STATE_GAME_OVER)
             {
                 repaint();
                 pause(100);
             }
-            if (state == 3)
+            if (state == STATE_PLAYING)
             {
                 long tickStart = System.currentTimeMillis();
                 tickCount += 1;
@@ -452,7 +451,7 @@ public class MazeGame extends GameCanvas implements Runnable
                         // Turns clockwise until the next cell is not a wall. Neighbour cells are
                         // read without bounds checks, so every level must be enclosed by wall
                         // cells, and no monster may be walled in on all four sides.
-                        while (mapCells[(monster.cellX + moveTable[0][monster.direction])][(monster.cellY + moveTable[1][monster.direction])] == 1)
+                        while (mapCells[(monster.cellX + moveTable[0][monster.direction])][(monster.cellY + moveTable[1][monster.direction])] == CELL_WALL)
                         {
                             monster.direction += 1;
                             if (monster.direction == 4)
@@ -471,7 +470,7 @@ public class MazeGame extends GameCanvas implements Runnable
                         cookieX = -1;
                         // Redraws the dot image at the cell the monster leaves while that cell
                         // still holds a dot.
-                        if (mapCells[monster.cellX][monster.cellY] == 2)
+                        if (mapCells[monster.cellX][monster.cellY] == CELL_DOT)
                         {
                             cookieX = monster.cellX * 5;
                             cookieY = monster.cellY * 5;
@@ -493,7 +492,7 @@ public class MazeGame extends GameCanvas implements Runnable
                 {
                     // Tries the pressed direction, then keeps going in the last direction that
                     // worked, and stops only when both are blocked.
-                    if (mapCells[(player.cellX + moveTable[0][player.direction])][(player.cellY + moveTable[1][player.direction])] != 1)
+                    if (mapCells[(player.cellX + moveTable[0][player.direction])][(player.cellY + moveTable[1][player.direction])] != CELL_WALL)
                     {
                         player.cellX += moveTable[0][player.direction];
                         player.cellY += moveTable[1][player.direction];
@@ -510,7 +509,7 @@ public class MazeGame extends GameCanvas implements Runnable
                             player.lastFrame = (1 + 2 * player.direction);
                         }
                     }
-                    else if (mapCells[(player.cellX + moveTable[0][player.lastDirection])][(player.cellY + moveTable[1][player.lastDirection])] != 1)
+                    else if (mapCells[(player.cellX + moveTable[0][player.lastDirection])][(player.cellY + moveTable[1][player.lastDirection])] != CELL_WALL)
                     {
                         player.cellX += moveTable[0][player.lastDirection];
                         player.cellY += moveTable[1][player.lastDirection];
@@ -527,16 +526,16 @@ public class MazeGame extends GameCanvas implements Runnable
                     else
                         player.direction = -1;
                 }
-                if (mapCells[player.cellX][player.cellY] == 2)
+                if (mapCells[player.cellX][player.cellY] == CELL_DOT)
                 {
                     playTone(300, 10);
                     score += 10;
-                    mapCells[player.cellX][player.cellY] = 0;
+                    mapCells[player.cellX][player.cellY] = CELL_EMPTY;
                     dotsLeft -= 1;
                 }
                 // playerDead blocks a second jump on arrival, since the target is itself a
                 // teleport cell. It clears as soon as the player steps off.
-                if ((mapCells[player.cellX][player.cellY] == 3) && (!playerDead))
+                if ((mapCells[player.cellX][player.cellY] == CELL_TELEPORT) && (!playerDead))
                 {
                     playerDead = true;
                     playMelody(introMelody);
@@ -554,9 +553,9 @@ public class MazeGame extends GameCanvas implements Runnable
                 }
                 // Cell 4 (the bombs list) plays beerMelody and adds beerTicks. During that time
                 // monsters slow down and touching one scores 100 instead of catching the player.
-                if (mapCells[player.cellX][player.cellY] == 4)
+                if (mapCells[player.cellX][player.cellY] == CELL_BOMB)
                 {
-                    mapCells[player.cellX][player.cellY] = 0;
+                    mapCells[player.cellX][player.cellY] = CELL_EMPTY;
                     playMelody(beerMelody);
                     for (int m = 0; m < bombs.size(); m++)
                     {
@@ -574,9 +573,9 @@ public class MazeGame extends GameCanvas implements Runnable
                 }
                 // Cell 5 (the beers list) adds speedBoostTicks, which reverses the controls in
                 // keyPressed.
-                if (mapCells[player.cellX][player.cellY] == 5)
+                if (mapCells[player.cellX][player.cellY] == CELL_BEER)
                 {
-                    mapCells[player.cellX][player.cellY] = 0;
+                    mapCells[player.cellX][player.cellY] = CELL_EMPTY;
                     playMelody(bombMelody);
                     for (int m = 0; m < beers.size(); m++)
                     {
@@ -591,9 +590,9 @@ public class MazeGame extends GameCanvas implements Runnable
                     speedBoostTicks += 30 + randomInt(30);
                 }
                 // Cell 6 adds shieldTicks, during which monsters do not move.
-                if (mapCells[player.cellX][player.cellY] == 6)
+                if (mapCells[player.cellX][player.cellY] == CELL_STOP)
                 {
-                    mapCells[player.cellX][player.cellY] = 0;
+                    mapCells[player.cellX][player.cellY] = CELL_EMPTY;
                     playMelody(stopMelody);
                     for (int m = 0; m < stops.size(); m++)
                     {
@@ -642,8 +641,8 @@ public class MazeGame extends GameCanvas implements Runnable
                     player.redraw();
                 else
                     playerFrozenTicks -= 1;
-                // On time out, the gameover image goes to the offscreen buffer and state 4 shows
-                // it. The next key press ends the game.
+                // On time out, the gameover image goes to the offscreen buffer and
+                // STATE_GAME_OVER shows it. The next key press ends the game.
                 if (secondsLeft <= 0)
                 {
                     playTone(150, 2000);
@@ -655,10 +654,10 @@ public class MazeGame extends GameCanvas implements Runnable
                     {
                     }
                     pause(1000);
-                    state = 4;
+                    state = STATE_GAME_OVER;
                 }
-                // On level clear, adds 100 per level, raises multiplier and lets state 2 load the
-                // next level.
+                // On level clear, adds 100 per level, raises multiplier and lets
+                // STATE_LEVEL_START load the next level.
                 if (dotsLeft == 0)
                 {
                     score += 100 * multiplier;
@@ -683,7 +682,7 @@ public class MazeGame extends GameCanvas implements Runnable
                     }
                     pause(2000);
                     multiplier += 1;
-                    state = 2;
+                    state = STATE_LEVEL_START;
                 }
                 repaint();
                 serviceRepaints();
@@ -800,7 +799,7 @@ public class MazeGame extends GameCanvas implements Runnable
             quitRequested = true;
             return;
         }
-        state = 2;
+        state = STATE_LEVEL_START;
         offscreenGraphics.setColor(16777215);
         offscreenGraphics.fillRect(0, 0, screenWidth, screenHeight);
         repaint();
@@ -883,12 +882,12 @@ public class MazeGame extends GameCanvas implements Runnable
                 while (row.length() < mapWidth)
                     row = String.valueOf(String.valueOf(row)).concat(" ");
                 String cell = row.substring(n, n + 1);
-                mapCells[n][m] = 0;
+                mapCells[n][m] = CELL_EMPTY;
                 if ((cell.equals("X")) || (cell.equals("x")))
-                    mapCells[n][m] = 1;
+                    mapCells[n][m] = CELL_WALL;
                 if (cell.equals("."))
                 {
-                    mapCells[n][m] = 2;
+                    mapCells[n][m] = CELL_DOT;
                     dotsLeft += 1;
                 }
                 if (cell.equals("T"))
@@ -919,22 +918,22 @@ public class MazeGame extends GameCanvas implements Runnable
         {
             for (int n = 0; n < mapWidth; n++)
             {
-                if (mapCells[n][m] == 2)
+                if (mapCells[n][m] == CELL_DOT)
                     mapGraphics.drawImage(cookieImage, n * 5, m * 5, 0);
-                if (mapCells[n][m] == 1)
+                if (mapCells[n][m] == CELL_WALL)
                 {
                     // pick the wall tile from the walls around this cell
                     left = 0;
                     right = 0;
                     up = 0;
                     down = 0;
-                    if ((n > 0) && (mapCells[(n - 1)][m] == 1))
+                    if ((n > 0) && (mapCells[(n - 1)][m] == CELL_WALL))
                         left = 1;
-                    if ((n < mapWidth - 1) && (mapCells[(n + 1)][m] == 1))
+                    if ((n < mapWidth - 1) && (mapCells[(n + 1)][m] == CELL_WALL))
                         right = 1;
-                    if ((m > 0) && (mapCells[n][(m - 1)] == 1))
+                    if ((m > 0) && (mapCells[n][(m - 1)] == CELL_WALL))
                         up = 1;
-                    if ((m < mapHeight - 1) && (mapCells[n][(m + 1)] == 1))
+                    if ((m < mapHeight - 1) && (mapCells[n][(m + 1)] == CELL_WALL))
                         down = 1;
                     // All 16 neighbour combinations are listed, so wallIndex is always set for a
                     // wall cell. It picks the sprite_wall_ image with that number.
@@ -1008,7 +1007,7 @@ public class MazeGame extends GameCanvas implements Runnable
     void addTeleport(int x, int y)
     {
         // Sets the cell code that run() reacts to. Monsters leave their cell code unchanged.
-        mapCells[x][y] = 3;
+        mapCells[x][y] = CELL_TELEPORT;
         TileStrip teleport = new TileStrip(this, teleportImage0);
         teleport.addFrame(teleportImage1);
         teleport.addFrame(teleportImage2);
@@ -1038,7 +1037,7 @@ public class MazeGame extends GameCanvas implements Runnable
 
     void addBomb(int x, int y)
     {
-        mapCells[x][y] = 4;
+        mapCells[x][y] = CELL_BOMB;
         TileStrip bomb = new TileStrip(this, bombImage);
         bomb.addFrame(bombImageAlt);
         bomb.cellX = x;
@@ -1050,7 +1049,7 @@ public class MazeGame extends GameCanvas implements Runnable
 
     void addBeer(int x, int y)
     {
-        mapCells[x][y] = 5;
+        mapCells[x][y] = CELL_BEER;
         TileStrip beer = new TileStrip(this, beerImage);
         beer.cellX = x;
         beer.cellY = y;
@@ -1061,7 +1060,7 @@ public class MazeGame extends GameCanvas implements Runnable
 
     void addStop(int x, int y)
     {
-        mapCells[x][y] = 6;
+        mapCells[x][y] = CELL_STOP;
         TileStrip stop = new TileStrip(this, stopImage);
         stop.cellX = x;
         stop.cellY = y;
@@ -1123,16 +1122,16 @@ public class MazeGame extends GameCanvas implements Runnable
     {
         switch (state)
         {
-            case 2:
+            case STATE_LEVEL_START:
                 graphics.drawImage(offscreenImage, 0, 0, 0);
                 break;
-            case 4:
+            case STATE_GAME_OVER:
                 graphics.drawImage(offscreenImage, 0, 0, 0);
                 break;
-            case 6:
+            case STATE_INTRO:
                 graphics.drawImage(offscreenImage, 0, 0, 0);
                 break;
-            case 3:
+            case STATE_PLAYING:
                 // The map is clipped to the area above the HUD, then the clip is widened for the
                 // HUD strip.
                 graphics.setClip(0, 0, screenWidth, hudTop);
@@ -1196,14 +1195,14 @@ public class MazeGame extends GameCanvas implements Runnable
     {
         int action = getGameAction(keyCode);
         lastInputTime = System.currentTimeMillis();
-        // In state 4 a key press ends the game instead of steering.
-        if (state != 4)
+        // Once the game is over, a key press ends the game instead of steering.
+        if (state != STATE_GAME_OVER)
             super.keyPressed(keyCode);
         // inputHeld tells start() to resume the level instead of starting over.
         inputHeld = true;
-        if (state != 2)
+        if (state != STATE_LEVEL_START)
         {
-            if (state == 4)
+            if (state == STATE_GAME_OVER)
             {
                 inputHeld = false;
                 quitRequested = true;

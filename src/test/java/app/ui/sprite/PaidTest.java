@@ -26,7 +26,7 @@ public class PaidTest
 
     static void waitLevel(MazeGame game, int level) throws Exception
     {
-        while ((game.multiplier != level) || (game.state != 3))
+        while ((game.multiplier != level) || (game.state != MazeGame.STATE_PLAYING))
             Thread.sleep(20);
     }
 
@@ -57,7 +57,7 @@ public class PaidTest
         while (!Phone.app.isUnlocked(1))
             Thread.sleep(20);
         Phone.waitTicks(game, 3);
-        assertEquals(3, game.state);
+        assertEquals(MazeGame.STATE_PLAYING, game.state);
         assertTrue(Phone.current() == game);
     }
 

@@ -74,10 +74,10 @@ class Phone
         while (!(current() instanceof MazeGame))
             Thread.sleep(20);
         MazeGame game = (MazeGame)current();
-        while (game.state != 2)
+        while (game.state != MazeGame.STATE_LEVEL_START)
             Thread.sleep(20);
         // A player caught just before the last game ended thaws first.
-        while ((game.state != 3) || (game.playerFrozenTicks > 0))
+        while ((game.state != MazeGame.STATE_PLAYING) || (game.playerFrozenTicks > 0))
             Thread.sleep(20);
         return game;
     }

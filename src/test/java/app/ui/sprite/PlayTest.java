@@ -60,7 +60,7 @@ public class PlayTest
         int tick = game.tickCount;
         while (game.tickCount < tick + 10)
         {
-            assertTrue(game.mapCells[monster.cellX][monster.cellY] != 1);
+            assertTrue(game.mapCells[monster.cellX][monster.cellY] != MazeGame.CELL_WALL);
             moved |= (monster.cellX != x) || (monster.cellY != y);
             Thread.sleep(10);
         }
@@ -72,7 +72,7 @@ public class PlayTest
             Thread.sleep(50);
         }
         assertTrue(game.playerFrozenTicks > 15);
-        assertEquals(3, game.mapCells[game.player.cellX][game.player.cellY]);
+        assertEquals(MazeGame.CELL_TELEPORT, game.mapCells[game.player.cellX][game.player.cellY]);
         // Frozen, he does not heed the keys.
         Phone.press(game, Canvas.RIGHT);
         assertEquals(-1, game.player.direction);
@@ -103,7 +103,7 @@ public class PlayTest
         while (game.score == score)
             Thread.sleep(10);
         assertEquals(score + 100, game.score);
-        assertEquals(3, game.mapCells[monster.cellX][monster.cellY]);
+        assertEquals(MazeGame.CELL_TELEPORT, game.mapCells[monster.cellX][monster.cellY]);
         assertEquals(0, game.playerFrozenTicks);
     }
 

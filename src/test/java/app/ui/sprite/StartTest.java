@@ -52,7 +52,7 @@ public class StartTest
         // The level screen with its number plate, until the load bar is full.
         while (Phone.pixel(game, 60, 3) != 0)
             Thread.sleep(20);
-        assertEquals(2, game.state);
+        assertEquals(MazeGame.STATE_LEVEL_START, game.state);
         assertEquals(0x206060, Phone.pixel(game, 10, 40));
         assertEquals(0xE0E0E0, Phone.pixel(game, 70, 62));
         while (game.secondsLeft <= 0)
@@ -76,7 +76,7 @@ public class StartTest
         Phone.press(game, Canvas.RIGHT);
         Phone.waitCell(game.player, 13, 1);
         game.levelEndTime = System.currentTimeMillis();
-        while (game.state != 4)
+        while (game.state != MazeGame.STATE_GAME_OVER)
             Thread.sleep(20);
         assertEquals(0x602020, Phone.pixel(game, 50, 40));
         Phone.press(game, Canvas.FIRE);
@@ -102,7 +102,7 @@ public class StartTest
         Thread.sleep(2500);
         phone.startApp();
         Phone.waitTicks(game, 2);
-        assertEquals(3, game.state);
+        assertEquals(MazeGame.STATE_PLAYING, game.state);
         assertTrue(game.secondsLeft >= seconds);
         assertTrue(game.player.cellX > x);
 
@@ -111,7 +111,7 @@ public class StartTest
         while (game.gameThread != null)
             Thread.sleep(20);
         phone.startApp();
-        assertEquals(2, game.state);
+        assertEquals(MazeGame.STATE_LEVEL_START, game.state);
     }
 
     @Test
