@@ -64,12 +64,12 @@ public class MazeGame extends GameCanvas implements Runnable
     Image alienImage0;
     Image alienImage1;
     Image alienImage2;
-    Melody introMelody;
-    Melody levelMelody;
-    Melody pickupMelody;
-    Melody bombMelody;
-    Melody stopMelody;
+    Melody teleportMelody;
+    Melody caughtMelody;
+    Melody monsterScoredMelody;
     Melody beerMelody;
+    Melody stopMelody;
+    Melody bombMelody;
     Vector teleports;
     Vector monsters;
     Vector cookies;
@@ -96,9 +96,9 @@ public class MazeGame extends GameCanvas implements Runnable
     int dotsLeft;
     int playerFrozenTicks;
     int stepCount;
-    int speedBoostTicks;
-    int shieldTicks;
     int beerTicks;
+    int stopTicks;
+    int bombTicks;
     boolean playerDead;
     boolean inputHeld;
     long pauseStartTime;
@@ -150,9 +150,9 @@ public class MazeGame extends GameCanvas implements Runnable
         dotsLeft = 0;
         playerFrozenTicks = 0;
         stepCount = 0;
-        speedBoostTicks = 0;
-        shieldTicks = 0;
         beerTicks = 0;
+        stopTicks = 0;
+        bombTicks = 0;
         playerDead = false;
         inputHeld = false;
         pauseStartTime = 0L;
@@ -273,7 +273,7 @@ public class MazeGame extends GameCanvas implements Runnable
             composer.appendNote(43, 3);
             composer.appendNote(43, 3);
             composer.appendNote(48, 2);
-            introMelody = composer.getMelody();
+            teleportMelody = composer.getMelody();
             composer.resetMelody();
             composer.setBPM(800);
             composer.appendNote(36, 2);
@@ -283,7 +283,7 @@ public class MazeGame extends GameCanvas implements Runnable
             composer.appendNote(38, 3);
             composer.appendNote(41, 3);
             composer.appendNote(45, 1);
-            pickupMelody = composer.getMelody();
+            monsterScoredMelody = composer.getMelody();
             progress.setProgress(90);
             composer.resetMelody();
             composer.setBPM(500);
@@ -292,20 +292,20 @@ public class MazeGame extends GameCanvas implements Runnable
             composer.appendNote(35, 2);
             composer.appendNote(31, 2);
             composer.appendNote(28, 1);
-            levelMelody = composer.getMelody();
+            caughtMelody = composer.getMelody();
             composer.resetMelody();
             composer.setBPM(600);
             composer.appendNote(28, 2);
             composer.appendNote(31, 2);
             composer.appendNote(36, 2);
-            beerMelody = composer.getMelody();
+            bombMelody = composer.getMelody();
             composer.resetMelody();
             composer.setBPM(500);
             composer.appendNote(31, 2);
             composer.appendNote(31, 2);
             composer.appendNote(28, 2);
             composer.appendNote(21, 1);
-            bombMelody = composer.getMelody();
+            beerMelody = composer.getMelody();
             composer.resetMelody();
             composer.setBPM(400);
             composer.appendNote(31, 2);
@@ -442,9 +442,9 @@ public class MazeGame extends GameCanvas implements Runnable
                     collideWithPlayer(monster);
                     int distance = Math.abs(player.cellX - monster.cellX) + Math.abs(player.cellY - monster.cellY);
                     int moving = 0;
-                    // Monsters move only when moveDelay has reached 0 and shieldTicks is not
+                    // Monsters move only when moveDelay has reached 0 and stopTicks is not
                     // running.
-                    if ((monster.moveDelay == 0) && (shieldTicks == 0))
+                    if ((monster.moveDelay == 0) && (stopTicks == 0))
                     {
                         if (tickCount % 5 == 0)
                             monster.direction = randomInt(4);
@@ -480,8 +480,8 @@ public class MazeGame extends GameCanvas implements Runnable
                         monster.moveTo(monster.cellX * 5, monster.cellY * 5);
                         if (cookieX > -1)
                             mapGraphics.drawImage(cookieImage, cookieX, cookieY, 0);
-                        // While beerTicks runs, monsters wait 4 ticks between steps instead of 1.
-                        if (beerTicks > 0)
+                        // While bombTicks runs, monsters wait 4 ticks between steps instead of 1.
+                        if (bombTicks > 0)
                             monster.moveDelay = 4;
                         else
                             monster.moveDelay = 1;
@@ -538,7 +538,7 @@ public class MazeGame extends GameCanvas implements Runnable
                 if ((mapCells[player.cellX][player.cellY] == CELL_TELEPORT) && (!playerDead))
                 {
                     playerDead = true;
-                    playMelody(introMelody);
+                    playMelody(teleportMelody);
                     TileStrip target = (TileStrip)teleports.elementAt(randomInt(teleports.size()));
                     // Needs at least two teleports, because the loop only ends on a teleport other
                     // than the one the player stands on.
@@ -551,12 +551,12 @@ public class MazeGame extends GameCanvas implements Runnable
                     player.lastDirection = 0;
                     centerCamera();
                 }
-                // Cell 4 (the bombs list) plays beerMelody and adds beerTicks. During that time
+                // A bomb plays bombMelody and adds bombTicks. During that time
                 // monsters slow down and touching one scores 100 instead of catching the player.
                 if (mapCells[player.cellX][player.cellY] == CELL_BOMB)
                 {
                     mapCells[player.cellX][player.cellY] = CELL_EMPTY;
-                    playMelody(beerMelody);
+                    playMelody(bombMelody);
                     for (int m = 0; m < bombs.size(); m++)
                     {
                         TileStrip item = (TileStrip)bombs.elementAt(m);
@@ -569,14 +569,13 @@ public class MazeGame extends GameCanvas implements Runnable
                             m = bombs.size();
                         }
                     }
-                    beerTicks += 30 + randomInt(20);
+                    bombTicks += 30 + randomInt(20);
                 }
-                // Cell 5 (the beers list) adds speedBoostTicks, which reverses the controls in
-                // keyPressed.
+                // A beer adds beerTicks, which reverses the controls in keyPressed.
                 if (mapCells[player.cellX][player.cellY] == CELL_BEER)
                 {
                     mapCells[player.cellX][player.cellY] = CELL_EMPTY;
-                    playMelody(bombMelody);
+                    playMelody(beerMelody);
                     for (int m = 0; m < beers.size(); m++)
                     {
                         TileStrip item = (TileStrip)beers.elementAt(m);
@@ -587,9 +586,9 @@ public class MazeGame extends GameCanvas implements Runnable
                             m = beers.size();
                         }
                     }
-                    speedBoostTicks += 30 + randomInt(30);
+                    beerTicks += 30 + randomInt(30);
                 }
-                // Cell 6 adds shieldTicks, during which monsters do not move.
+                // A stop adds stopTicks, during which monsters do not move.
                 if (mapCells[player.cellX][player.cellY] == CELL_STOP)
                 {
                     mapCells[player.cellX][player.cellY] = CELL_EMPTY;
@@ -604,7 +603,7 @@ public class MazeGame extends GameCanvas implements Runnable
                             m = stops.size();
                         }
                     }
-                    shieldTicks += 30 + randomInt(30);
+                    stopTicks += 30 + randomInt(30);
                 }
                 // The camera is recentred only while the player has a direction.
                 if (player.direction > -1)
@@ -619,18 +618,18 @@ public class MazeGame extends GameCanvas implements Runnable
                 if (tickCount % 2 == 1)
                     for (int m = 0; m < bombs.size(); m++)
                         ((TileStrip)bombs.elementAt(m)).redraw();
-                if (beerTicks > 0)
-                    beerTicks -= 1;
+                if (bombTicks > 0)
+                    bombTicks -= 1;
                 if (tickCount % 2 == 1)
                     for (int m = 0; m < beers.size(); m++)
                         ((TileStrip)beers.elementAt(m)).redraw();
-                if (speedBoostTicks > 0)
-                    speedBoostTicks -= 1;
+                if (beerTicks > 0)
+                    beerTicks -= 1;
                 if (tickCount % 2 == 1)
                     for (int m = 0; m < stops.size(); m++)
                         ((TileStrip)stops.elementAt(m)).redraw();
-                if (shieldTicks > 0)
-                    shieldTicks -= 1;
+                if (stopTicks > 0)
+                    stopTicks -= 1;
                 // levelEndTime is pushed forward on resume and during the unlock request, so the
                 // countdown skips those waits.
                 secondsLeft = (int)((levelEndTime - System.currentTimeMillis()) / 1000L);
@@ -703,10 +702,10 @@ public class MazeGame extends GameCanvas implements Runnable
         if ((playerFrozenTicks >= 1) || (monster.cellX != player.cellX) || (monster.cellY != player.cellY))
             return;
         // The monster is sent to a random teleport, or removed if the level has none.
-        if (beerTicks > 0)
+        if (bombTicks > 0)
         {
             score += 100;
-            playMelody(pickupMelody);
+            playMelody(monsterScoredMelody);
             if (teleports.size() > 0)
             {
                 TileStrip target = (TileStrip)teleports.elementAt(randomInt(teleports.size()));
@@ -724,7 +723,7 @@ public class MazeGame extends GameCanvas implements Runnable
         else
         {
             vibrate(1000);
-            playMelody(levelMelody);
+            playMelody(caughtMelody);
             // Relies on the level having at least one teleport to send the caught player to.
             TileStrip target = (TileStrip)teleports.elementAt(randomInt(teleports.size()));
             player.cellX = target.cellX;
@@ -740,7 +739,7 @@ public class MazeGame extends GameCanvas implements Runnable
             playerFrozenTicks = 20;
             centerCamera();
             playerDead = true;
-            speedBoostTicks = 0;
+            beerTicks = 0;
         }
     }
 
@@ -849,9 +848,9 @@ public class MazeGame extends GameCanvas implements Runnable
         monsters.removeAllElements();
         cookies.removeAllElements();
         aFClear();
-        speedBoostTicks = 0;
-        shieldTicks = 0;
         beerTicks = 0;
+        stopTicks = 0;
+        bombTicks = 0;
         dotsLeft = 0;
         player.direction = -1;
         int k = 0;
@@ -1150,9 +1149,9 @@ public class MazeGame extends GameCanvas implements Runnable
                 if (seconds < 10)
                     time = String.valueOf(String.valueOf(time)).concat("0");
                 time = String.valueOf(String.valueOf(time)).concat(String.valueOf(String.valueOf(seconds)));
-                if (beerTicks > 0)
+                if (bombTicks > 0)
                 {
-                    // The bomb icon shows while beerTicks runs and alternates frames each tick.
+                    // The bomb icon shows while bombTicks runs and alternates frames each tick.
                     graphics.drawImage((Image)bombSprite.frames.elementAt(bombSprite.frameIndex), 30, hudTop + 2, 0);
                     bombSprite.frameIndex = (tickCount % 2);
                 }
@@ -1209,26 +1208,26 @@ public class MazeGame extends GameCanvas implements Runnable
                 return;
             }
         }
-        // while speedBoostTicks runs the controls are reversed
+        // while beerTicks runs the controls are reversed
         if (playerFrozenTicks < 1)
             switch (action)
             {
                 // MIDP game actions: UP 1, LEFT 2, RIGHT 5, DOWN 6. Directions follow moveTable
                 // order.
                 case 1:
-                    if (speedBoostTicks > 0)
+                    if (beerTicks > 0)
                         player.direction = 2;
                     else
                         player.direction = 0;
                     break;
                 case 6:
-                    if (speedBoostTicks > 0)
+                    if (beerTicks > 0)
                         player.direction = 0;
                     else
                         player.direction = 2;
                     break;
                 case 5:
-                    if (speedBoostTicks > 0)
+                    if (beerTicks > 0)
                     {
                         player.direction = 3;
                         break;
@@ -1236,7 +1235,7 @@ public class MazeGame extends GameCanvas implements Runnable
                     player.direction = 1;
                     break;
                 case 2:
-                    if (speedBoostTicks > 0)
+                    if (beerTicks > 0)
                         player.direction = 1;
                     else
                         player.direction = 3;

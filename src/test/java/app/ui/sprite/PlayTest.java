@@ -86,7 +86,7 @@ public class PlayTest
         Phone.waitCell(game.player, 1, 2);
         Phone.press(game, Canvas.RIGHT);
         Phone.waitCell(game.player, 13, 8);
-        assertTrue(game.beerTicks > 0);
+        assertTrue(game.bombTicks > 0);
         assertEquals(0xFF8000, Phone.pixel(game, 31, game.hudTop + 3));
         int slowest = 0;
         int tick = game.tickCount;
@@ -115,7 +115,7 @@ public class PlayTest
         Phone.waitCell(game.player, 2, 1);
         Phone.press(game, Canvas.DOWN);
         Phone.waitCell(game.player, 7, 6);
-        assertTrue(game.speedBoostTicks > 0);
+        assertTrue(game.beerTicks > 0);
         Phone.press(game, Canvas.UP);
         assertEquals(2, game.player.direction);
     }
@@ -128,7 +128,7 @@ public class PlayTest
         Phone.waitCell(game.player, 1, 14);
         Phone.press(game, Canvas.RIGHT);
         Phone.waitCell(game.player, 4, 14);
-        assertTrue(game.shieldTicks > 0);
+        assertTrue(game.stopTicks > 0);
         TileStrip monster = (TileStrip)game.monsters.elementAt(0);
         int x = monster.cellX;
         int y = monster.cellY;

@@ -77,10 +77,10 @@ public class RulesTest
         int[] keys = {Canvas.UP, Canvas.RIGHT, Canvas.DOWN, Canvas.LEFT};
         for (int i = 0; i < 4; i++)
         {
-            game.speedBoostTicks = 0;
+            game.beerTicks = 0;
             Phone.press(game, keys[i]);
             assertEquals(i, game.player.direction);
-            game.speedBoostTicks = 10;
+            game.beerTicks = 10;
             Phone.press(game, keys[i]);
             assertEquals((i + 2) % 4, game.player.direction);
         }
