@@ -99,7 +99,7 @@ public class MazeGame extends GameCanvas implements Runnable
     int beerTicks;
     int stopTicks;
     int bombTicks;
-    boolean playerDead;
+    boolean justTeleported;
     boolean inputHeld;
     long pauseStartTime;
     long unusedB;
@@ -153,7 +153,7 @@ public class MazeGame extends GameCanvas implements Runnable
         beerTicks = 0;
         stopTicks = 0;
         bombTicks = 0;
-        playerDead = false;
+        justTeleported = false;
         inputHeld = false;
         pauseStartTime = 0L;
         unusedB = 0L;
@@ -497,7 +497,7 @@ public class MazeGame extends GameCanvas implements Runnable
                         player.cellX += moveTable[0][player.direction];
                         player.cellY += moveTable[1][player.direction];
                         player.moveTo(player.cellX * 5, player.cellY * 5);
-                        playerDead = false;
+                        justTeleported = false;
                         stepCount += 1;
                         player.lastDirection = player.direction;
                         // Direction d uses frames 2d and 2d+1, matching the load order: up 0-1,
@@ -514,7 +514,7 @@ public class MazeGame extends GameCanvas implements Runnable
                         player.cellX += moveTable[0][player.lastDirection];
                         player.cellY += moveTable[1][player.lastDirection];
                         player.moveTo(player.cellX * 5, player.cellY * 5);
-                        playerDead = false;
+                        justTeleported = false;
                         stepCount += 1;
                         if (player.firstFrame != 2 * player.lastDirection)
                         {
@@ -533,11 +533,11 @@ public class MazeGame extends GameCanvas implements Runnable
                     mapCells[player.cellX][player.cellY] = CELL_EMPTY;
                     dotsLeft -= 1;
                 }
-                // playerDead blocks a second jump on arrival, since the target is itself a
+                // justTeleported blocks a second jump on arrival, since the target is itself a
                 // teleport cell. It clears as soon as the player steps off.
-                if ((mapCells[player.cellX][player.cellY] == CELL_TELEPORT) && (!playerDead))
+                if ((mapCells[player.cellX][player.cellY] == CELL_TELEPORT) && (!justTeleported))
                 {
-                    playerDead = true;
+                    justTeleported = true;
                     playMelody(teleportMelody);
                     TileStrip target = (TileStrip)teleports.elementAt(randomInt(teleports.size()));
                     // Needs at least two teleports, because the loop only ends on a teleport other
@@ -738,7 +738,7 @@ public class MazeGame extends GameCanvas implements Runnable
             // about 4 s or longer.
             playerFrozenTicks = 20;
             centerCamera();
-            playerDead = true;
+            justTeleported = true;
             beerTicks = 0;
         }
     }
@@ -847,7 +847,7 @@ public class MazeGame extends GameCanvas implements Runnable
         teleports.removeAllElements();
         monsters.removeAllElements();
         cookies.removeAllElements();
-        aFClear();
+        clearItems();
         beerTicks = 0;
         stopTicks = 0;
         bombTicks = 0;
@@ -996,7 +996,7 @@ public class MazeGame extends GameCanvas implements Runnable
         pause(200);
     }
 
-    private void aFClear()
+    private void clearItems()
     {
         bombs.removeAllElements();
         beers.removeAllElements();
