@@ -189,11 +189,11 @@ public class MazeGame extends GameCanvas implements Runnable
         moveTable[1][2] = 1;
         moveTable[0][3] = -1;
         moveTable[1][3] = 0;
-        moveTable[2][0] = (byte)2;
-        moveTable[2][1] = (byte)3;
-        moveTable[2][2] = (byte)0;
-        moveTable[2][3] = (byte)1;
-        font = Font.getFont(32, 0, 8);
+        moveTable[2][0] = 2;
+        moveTable[2][1] = 3;
+        moveTable[2][2] = 0;
+        moveTable[2][3] = 1;
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         offscreenImage = Image.createImage(101, 80);
         offscreenGraphics = offscreenImage.getGraphics();
         try
@@ -220,8 +220,8 @@ public class MazeGame extends GameCanvas implements Runnable
         {
             try
             {
-                image = Image.createImage(String.valueOf(String.valueOf(new StringBuffer(
-                        "/img/sprite_wall_").append(i).append(".png"))));
+                image = Image.createImage(new StringBuffer(
+                        "/img/sprite_wall_").append(i).append(".png").toString());
             }
             catch(Exception e)
             {
@@ -333,7 +333,7 @@ public class MazeGame extends GameCanvas implements Runnable
             // Waits for the previous run() loop to clear gameThread, so two game threads never run
             // at once.
             while (gameThread != null)
-                Thread.currentThread().sleep(100L);
+                Thread.sleep(100L);
             if (inputHeld)
             {
                 // Resuming after a key press: the time since stop() is added to levelEndTime,
@@ -811,8 +811,8 @@ public class MazeGame extends GameCanvas implements Runnable
         System.gc();
         try
         {
-            levelNumberImage = Image.createImage(String.valueOf(String.valueOf(new StringBuffer(
-                    "/img/level_").append(levelIndex).append(".png"))));
+            levelNumberImage = Image.createImage(new StringBuffer(
+                    "/img/level_").append(levelIndex).append(".png").toString());
         }
         catch(Exception e)
         {
@@ -828,8 +828,8 @@ public class MazeGame extends GameCanvas implements Runnable
         Vector lines = new Vector();
         try
         {
-            InputStreamReader reader = new InputStreamReader(midlet.getClass().getResourceAsStream(String.valueOf(String.valueOf(new StringBuffer(
-                    "/data/level_").append(levelIndex).append(".data")))));
+            InputStreamReader reader = new InputStreamReader(midlet.getClass().getResourceAsStream(new StringBuffer(
+                    "/data/level_").append(levelIndex).append(".data").toString()));
             // Reading stops at the first empty line or at end of file, so the level data must not
             // contain blank lines.
             for (String line = readLine(reader); line.length() > 0; line = readLine(reader))
@@ -879,7 +879,7 @@ public class MazeGame extends GameCanvas implements Runnable
                 row = (String)lines.elementAt(m + k);
                 // Rows shorter than mapWidth are padded with spaces, which parse as empty cells.
                 while (row.length() < mapWidth)
-                    row = String.valueOf(String.valueOf(row)).concat(" ");
+                    row = row.concat(" ");
                 String cell = row.substring(n, n + 1);
                 mapCells[n][m] = CELL_EMPTY;
                 if ((cell.equals("X")) || (cell.equals("x")))
@@ -1145,10 +1145,10 @@ public class MazeGame extends GameCanvas implements Runnable
                 // Formats the time as m:ss: 75 gives "1:15" and 65 gives "1:05".
                 int minutes = secondsLeft / 60;
                 int seconds = secondsLeft % 60;
-                String time = String.valueOf(String.valueOf("".concat(String.valueOf(String.valueOf(minutes))))).concat(":");
+                String time = String.valueOf(minutes).concat(":");
                 if (seconds < 10)
-                    time = String.valueOf(String.valueOf(time)).concat("0");
-                time = String.valueOf(String.valueOf(time)).concat(String.valueOf(String.valueOf(seconds)));
+                    time = time.concat("0");
+                time = time.concat(String.valueOf(seconds));
                 if (bombTicks > 0)
                 {
                     // The bomb icon shows while bombTicks runs and alternates frames each tick.
@@ -1159,12 +1159,12 @@ public class MazeGame extends GameCanvas implements Runnable
                 // The space keeps the score five characters wide below 1000: "$ 990" and "$1000".
                 if (score < 1000)
                 {
-                    String text = "$ ".concat(String.valueOf(String.valueOf(score)));
+                    String text = "$ ".concat(String.valueOf(score));
                     scoreText.drawText(graphics, text, 1, hudTop + 2);
                 }
                 else
                 {
-                    String text = "$".concat(String.valueOf(String.valueOf(score)));
+                    String text = "$".concat(String.valueOf(score));
                     scoreText.drawText(graphics, text, 1, hudTop + 2);
                 }
                 break;
@@ -1176,7 +1176,7 @@ public class MazeGame extends GameCanvas implements Runnable
         try
         {
             // An interrupted sleep is ignored.
-            Thread.currentThread().sleep(millis);
+            Thread.sleep(millis);
         }
         catch(Exception e)
         {
@@ -1212,21 +1212,20 @@ public class MazeGame extends GameCanvas implements Runnable
         if (playerFrozenTicks < 1)
             switch (action)
             {
-                // MIDP game actions: UP 1, LEFT 2, RIGHT 5, DOWN 6. Directions follow moveTable
-                // order.
-                case 1:
+                // Directions follow moveTable order.
+                case UP:
                     if (beerTicks > 0)
                         player.direction = 2;
                     else
                         player.direction = 0;
                     break;
-                case 6:
+                case DOWN:
                     if (beerTicks > 0)
                         player.direction = 0;
                     else
                         player.direction = 2;
                     break;
-                case 5:
+                case RIGHT:
                     if (beerTicks > 0)
                     {
                         player.direction = 3;
@@ -1234,7 +1233,7 @@ public class MazeGame extends GameCanvas implements Runnable
                     }
                     player.direction = 1;
                     break;
-                case 2:
+                case LEFT:
                     if (beerTicks > 0)
                         player.direction = 1;
                     else
